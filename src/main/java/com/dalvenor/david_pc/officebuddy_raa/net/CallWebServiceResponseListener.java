@@ -1,0 +1,5 @@
+package com.dalvenor.david_pc.officebuddy_raa.net;
+
+public interface CallWebServiceResponseListener {
+    void onResponseReceived(String Url);
+}
