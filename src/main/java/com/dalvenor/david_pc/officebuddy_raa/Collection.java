@@ -60,7 +60,7 @@ public class Collection extends AppCompatActivity implements View.OnClickListene
     private List<Client> clientList;
     private List<Product> products;
     private String productId, routeId,clientId,productCode,description;
-    private static final String SHELF_URL = "http://reports.example/testapp/extension/cash.php";
+    private static final String SHELF_URL = System.getProperty("raa.collection_url", "http://reports.example/testapp/extension/cash.php");
     private Calendar calendar;
     private int year, month, day;
 

@@ -2,7 +2,7 @@ package com.dalvenor.david_pc.officebuddy_raa;
 
 public class Consts {
 
-    public static String BASE_URL = "http://203.0.113.10";
+    public static String BASE_URL = System.getProperty("raa.base_url", "http://203.0.113.10");
     public static final String EMAIL_SHARED_PREF = "email";
     public static final String LOGGEDIN_SHARED_PREF = "loggedin";
     public static final String LOGIN_SUCCESS = "success";

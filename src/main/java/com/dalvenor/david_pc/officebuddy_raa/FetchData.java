@@ -4,11 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.dalvenor.david_pc.officebuddy_raa.net.SyncModel;
+
 public class FetchData extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fetch_data);
+
+        SyncModel syncModel = new SyncModel(getApplicationContext());
+        syncModel.fetchRoutes();
+        syncModel.fetchClients();
+        syncModel.getProducts();
+        syncModel.getProductDetails();
+        syncModel.getOrders();
+        syncModel.getCallReports();
 
         Thread thread = new Thread() {
             @Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class CallWebService extends AsyncHttpResponseHandler implements ICallWebService {
     private Context context;
-    private String BASE_URL = "http://203.0.113.10";
+    private String BASE_URL = Consts.BASE_URL;
 
     public CallWebService(Context context) {
         this.context = context;

@@ -1,0 +1,4 @@
+package com.dalvenor.david_pc.officebuddy_raa.model;
+
+public class RouteDetail {
+}
