@@ -283,8 +283,14 @@ public class BookActivity extends Activity {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    // A refused connection or a JSON error body comes here, not to the String form
+                    onFailure(statusCode, headers, "" + (errorResponse != null ? errorResponse : throwable.getMessage()), throwable);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    Log.v("JSON",statusCode + "Post Reports : " + responseString + "Header" + headers.toString());
+                    Log.v("JSON",statusCode + "Post Reports : " + responseString + "Header" + headers);
                     // The progress dialog is dismissed on both outcomes so the screen is not left
                     // blocked after a failure.
                     CallDialog.dismiss();

@@ -203,6 +203,12 @@ public class DisplayActivity extends Activity {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    // A refused connection or a JSON error body comes here, not to the String form
+                    onFailure(statusCode, headers, "" + (errorResponse != null ? errorResponse : throwable.getMessage()), throwable);
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     // Hide Progress Dialog
                     OrderDialog.dismiss();

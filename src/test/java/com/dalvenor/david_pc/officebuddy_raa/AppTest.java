@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.dalvenor.david_pc.officebuddy_raa.model.Client;
 import com.dalvenor.david_pc.officebuddy_raa.model.ProductDetail;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -66,14 +70,28 @@ public abstract class AppTest {
     }
 
     /** The sync that FetchData starts, up to the data that the order screens need. */
-    static void sync() throws Exception {
+    static void startSync() {
         SyncModel sync = new SyncModel(RuntimeEnvironment.getApplication());
         sync.fetchRoutes();
         sync.fetchClients();
         sync.getProducts();
         sync.getProductDetails();
+    }
+
+    static void sync() throws Exception {
+        startSync();
         waitFor(() -> Route.count(Route.class) == 2 && Client.count(Client.class) == 4
                 && ProductDetail.count(ProductDetail.class) == 4);
+    }
+
+    /** Presses Yes on the app's latest AppCompat dialog. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String latestDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Builds and shows the activity that the given one started last. */
