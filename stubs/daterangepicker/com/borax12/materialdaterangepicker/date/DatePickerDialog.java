@@ -24,7 +24,6 @@ public class DatePickerDialog extends DialogFragment {
 
     private OnDateSetListener callback;
     private int year, monthOfYear, dayOfMonth;
-    private boolean autoHighlight;
 
     public static DatePickerDialog newInstance(OnDateSetListener callback, int year, int monthOfYear, int dayOfMonth) {
         DatePickerDialog dialog = new DatePickerDialog();
@@ -35,9 +34,8 @@ public class DatePickerDialog extends DialogFragment {
         return dialog;
     }
 
-    /** Whether the days between start and end are marked; these plain pickers mark none. */
+    /** Whether the days between start and end are marked: these plain pickers mark none. */
     public void setAutoHighlight(boolean autoHighlight) {
-        this.autoHighlight = autoHighlight;
     }
 
     @Override

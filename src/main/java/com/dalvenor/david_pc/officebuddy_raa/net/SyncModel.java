@@ -151,7 +151,7 @@ public class SyncModel implements ISyncModel, ICallWebService.CallWebServiceDele
                 replace(CallReports.class, reports);
             }
         } catch (JSONException e) {
-            // A malformed answer stores nothing: the previous copy stays
+            // A malformed answer replaces nothing: the previous copy stays
             Log.e("SyncModel", code + ": " + e.getMessage());
         }
     }
