@@ -28,7 +28,6 @@ unpack "$target/aar/test" "$target/test-classes"
 mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -I "$framework" -M src/main/AndroidManifest.xml \
-  --min-sdk-version 16 --target-sdk-version 34 \
   -S src/main/res "${res_dirs[@]}" --extra-packages "$extra" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 

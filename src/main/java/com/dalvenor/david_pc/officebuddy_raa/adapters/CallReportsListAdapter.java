@@ -61,12 +61,12 @@ public class CallReportsListAdapter extends BaseAdapter {
             b = (ViewHolder) rowView.getTag();
         }
         CallReports report = items.get(position);
-        b.date.setText("" + report.date);
-        b.clientName.setText("" + report.clientName);
-        b.contactPerson.setText("" + report.contactPerson);
-        b.timeIn.setText("" + report.timeIn);
-        b.timeOut.setText("" + report.timeOut);
-        b.purposeOfVisit.setText("" + report.purposeOfVisit);
+        b.date.setText(report.date);
+        b.clientName.setText(report.clientName);
+        b.contactPerson.setText(report.contactPerson);
+        b.timeIn.setText(report.timeIn);
+        b.timeOut.setText(report.timeOut);
+        b.purposeOfVisit.setText(report.purposeOfVisit);
 
         return view;
     }
