@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvenor.david_pc.officebuddy_raa.model.Client;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -48,13 +50,15 @@ public abstract class AppTest {
         }
     }
 
-    /** Takes the stand-in down, so that the app's requests are refused, until serverUp(). */
-    static void serverDown() {
+    /** Presses the post button while the stand-in is down, until the app's failure toast shows. */
+    static void postWhileServerDown(View post) throws Exception {
         server.stop();
-    }
-
-    static void serverUp() throws Exception {
-        server = new BackOfficeServer(port);
+        try {
+            post.performClick();
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sorry. Unable to post"));
+        } finally {
+            server = new BackOfficeServer(port);
+        }
     }
 
     /** Runs the main looper, where loopj and Volley deliver, until the condition holds. */

@@ -102,13 +102,7 @@ public class CallTest extends AppTest {
 
         new DBHelper(list).deleteAllBooks();
         fill(newCheckOut(), "Ann", "0700555666", "");
-        serverDown();
-        try {
-            list.findViewById(R.id.post).performClick();
-            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sorry. Unable to post"));
-        } finally {
-            serverUp();
-        }
+        postWhileServerDown(list.findViewById(R.id.post));
         assertEquals(1, books().length());
     }
 

@@ -171,13 +171,7 @@ public class OrderTest extends AppTest {
         assertEquals("Your Cart Is Empty", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
         new DBHelper(display).addOrder(line("FAIL-1", "2"));
-        serverDown();
-        try {
-            display.findViewById(R.id.btnAdd).performClick();
-            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Sorry. Unable to post orders"));
-        } finally {
-            serverUp();
-        }
+        postWhileServerDown(display.findViewById(R.id.btnAdd));
         assertEquals(1, new DBHelper(display).generateOrdersJson().length());
     }
 
