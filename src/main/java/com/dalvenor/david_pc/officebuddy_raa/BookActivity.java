@@ -225,7 +225,7 @@ public class BookActivity extends Activity {
             CallDialog.show();
             // The entity is built before the checkout check so an encoding failure lands in the
             // outer catch, where the progress dialog shown above is never dismissed.
-            StringEntity entity = new StringEntity(bookJson);
+            StringEntity entity = new StringEntity(bookJson, "application/json", "UTF-8");
             Log.v("JSON","Post Reports :Posting " + bookJson.toString() );
 
             try {

@@ -149,7 +149,7 @@ public class Cart extends AppCompatActivity {
                         // and R.id.description the disabled description EditText, so these set the
                         // same widgets the order is later read from.
                         priceTv.setText(detail.getPrice());
-                        descriptionTv.setText(detail.getCode());
+                        descriptionTv.setText(detail.getDescription());
                         loadSpinner_twoData();
 
                     }else{
@@ -392,18 +392,23 @@ public class Cart extends AppCompatActivity {
     }
 
     private void loadSpinner_twoData() {
+        final String loadedId = "" + productId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Replaces productDetails from a worker thread while the UI thread may still hold
                 // the old adapter.
-                productDetails = ProductDetail.find(ProductDetail.class, "PRODUCT_ID = ?", "" +productId);
-                final ArrayAdapter<ProductDetail> dataAdapter =  new ArrayAdapter<ProductDetail>(Cart.this, android.R.layout.simple_spinner_item, productDetails);
+                final List<ProductDetail> details = ProductDetail.find(ProductDetail.class, "PRODUCT_ID = ?", loadedId);
+                productDetails = details;
+                final ArrayAdapter<ProductDetail> dataAdapter =  new ArrayAdapter<ProductDetail>(Cart.this, android.R.layout.simple_spinner_item, details);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        productItemAutoComplete.setAdapter(dataAdapter);
+                        // A load for a product that is no longer chosen is dropped, whatever
+                        // order the threads finish in.
+                        if (loadedId.equals("" + productId))
+                            productItemAutoComplete.setAdapter(dataAdapter);
                     }
                 });
             }

@@ -55,8 +55,8 @@ public class CheckOut extends Activity implements View.OnClickListener {
         // throws.
         isUpdate = getIntent().getExtras().getBoolean("update");
 
-        // In update mode the fields are prefilled from extras, but onClick reads the time from the
-        // output view, so a save stores the current time rather than the passed "Time_out".
+        // In update mode the fields are prefilled from extras; a passed "Time_out" is kept on save,
+        // and a row without one is checked out at the time shown in the output view.
         if (isUpdate) {
             id = getIntent().getExtras().getString("ID");
             time_out = getIntent().getExtras().getString("Time_out");
@@ -76,8 +76,8 @@ public class CheckOut extends Activity implements View.OnClickListener {
         calander = Calendar.getInstance();
         simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 
-        // Taken once when the screen opens, so the saved time is when the form was shown, not when
-        // Save was pressed.
+        // Taken once when the screen opens, so a new check-out time is when the form was shown, not
+        // when Save was pressed.
         time  = simpleDateFormat.format(calander.getTime());
 
       mytime();
@@ -86,7 +86,7 @@ public class CheckOut extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        time_out =output.getText().toString().trim();
+        time_out = TextUtils.isEmpty(time_out) ? output.getText().toString().trim() : time_out;
 
         comment = edit_comment.getText().toString().trim();
         contact = edit_contact.getText().toString().trim();

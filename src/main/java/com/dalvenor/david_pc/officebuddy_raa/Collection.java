@@ -63,6 +63,7 @@ public class Collection extends AppCompatActivity implements View.OnClickListene
     private static final String SHELF_URL = System.getProperty("raa.collection_url", "http://reports.example/testapp/extension/cash.php");
     private Calendar calendar;
     private int year, month, day;
+    private RequestQueue requestQueue;
 
 
     /** Callback received when the user "picks" a date in the dialog */
@@ -180,6 +181,11 @@ public class Collection extends AppCompatActivity implements View.OnClickListene
     }
     private void submitReport() {
         final String date = dateView.getText().toString().trim();
+        // A route without clients (or no synced routes) leaves nothing selected
+        if (clientSpinner.getSelectedItem() == null) {
+            Toast.makeText(this, "Please select a Customer for this Collection", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final String client = clientSpinner.getSelectedItem().toString().trim();
         final String type = payment.getSelectedItem().toString().trim();
 
@@ -199,6 +205,7 @@ public class Collection extends AppCompatActivity implements View.OnClickListene
 
                         Intent intent = new Intent(Collection.this,Collection.class);
                         startActivity(intent);
+                        finish();
 
                     }
                 },
@@ -228,9 +235,18 @@ public class Collection extends AppCompatActivity implements View.OnClickListene
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue serves every submission from this screen and is stopped with it
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     public void onClick(View view) {

@@ -175,7 +175,7 @@ public class DisplayActivity extends Activity {
             final ProgressDialog OrderDialog = new ProgressDialog(this);
             OrderDialog.setMessage("Please Wait");
             OrderDialog.show();
-            StringEntity entity = new StringEntity(orderJson);
+            StringEntity entity = new StringEntity(orderJson, "application/json", "UTF-8");
 
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(15 * 1000);

@@ -1,7 +1,6 @@
 package com.dalvenor.david_pc.officebuddy_raa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +59,11 @@ public class CallTest extends AppTest {
 
     @Test
     public void bookActivityEditsDeletesAndPostsTheRecords() throws Exception {
-        fill(newCheckOut(), "Jane", "0700111222", "first");
+        Book jane = new Book();
+        jane.setContact("Jane");
+        jane.setNumber("0700111222");
+        jane.setTime_out("08:00:00");
+        new DBHelper(RuntimeEnvironment.getApplication()).addBook(jane);
         fill(newCheckOut(), "Tom", "0700333444", "second");
         BookActivity list = Robolectric.buildActivity(BookActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.List);
@@ -69,9 +72,10 @@ public class CallTest extends AppTest {
         rows.performItemClick(null, 0, 0);
         CheckOut edit = next(list);
         assertEquals("Jane", ((EditText) edit.findViewById(R.id.txt_contact)).getText().toString());
-        fill(edit, "Jane Doe", "0700111222", "edited");
+        fill(edit, "Jane Đỗ", "0700111222", "edited");
         assertEquals(2, books().length());
-        assertEquals("Jane Doe", books().getJSONObject(0).getString("contact"));
+        assertEquals("Jane Đỗ", books().getJSONObject(0).getString("contact"));
+        assertEquals("08:00:00", books().getJSONObject(0).getString("time_out"));
 
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -79,12 +83,12 @@ public class CallTest extends AppTest {
         assertEquals(1, books().length());
 
         list.findViewById(R.id.post).performClick();
-        waitFor(() -> CallReports.count(CallReports.class, "CONTACT_PERSON = ?", new String[]{"Jane Doe"}) == 1);
+        waitFor(() -> CallReports.count(CallReports.class, "CONTACT_PERSON = ?", new String[]{"Jane Đỗ"}) == 1);
         assertEquals(0, books().length());
         assertEquals(0, rows.getAdapter().getCount());
-        CallReports back = CallReports.find(CallReports.class, "CONTACT_PERSON = ?", "Jane Doe").get(0);
+        CallReports back = CallReports.find(CallReports.class, "CONTACT_PERSON = ?", "Jane Đỗ").get(0);
         assertEquals("0700111222", back.phoneNumber);
-        assertNotNull(back.timeOut);
+        assertEquals("08:00:00", back.timeOut);
     }
 
     @Test
@@ -96,12 +100,14 @@ public class CallTest extends AppTest {
         Book open = new Book();
         open.setContact("Ann");
         new DBHelper(list).addBook(open);
+        list = Robolectric.buildActivity(BookActivity.class).setup().get();
         list.findViewById(R.id.post).performClick();
         assertEquals("Please Check out all, Call Reports and try again!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, books().length());
 
-        new DBHelper(list).deleteAllBooks();
-        fill(newCheckOut(), "Ann", "0700555666", "");
+        ((ListView) list.findViewById(R.id.List)).performItemClick(null, 0, 0);
+        fill(next(list), "Ann", "0700555666", "");
+        assertTrue(books().getJSONObject(0).has("time_out"));
         postWhileServerDown(list.findViewById(R.id.post));
         assertEquals(1, books().length());
     }

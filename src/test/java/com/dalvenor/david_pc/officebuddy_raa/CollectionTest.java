@@ -55,4 +55,11 @@ public class CollectionTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Collection"));
         assertEquals("Collection of 2500 by Cheque from Harbour Mart on 2026-12-5 received", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void collectionAsksForACustomerWhenTheRouteHasNone() throws Exception {
+        Collection form = Robolectric.buildActivity(Collection.class).setup().get();
+        form.findViewById(R.id.sreport).performClick();
+        assertEquals("Please select a Customer for this Collection", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dalvenor.david_pc.officebuddy_raa.adapters.ProductDetailAdapter;
 import com.dalvenor.david_pc.officebuddy_raa.db.DBHelper;
 import com.dalvenor.david_pc.officebuddy_raa.model.Order;
 import com.dalvenor.david_pc.officebuddy_raa.model.OrderLog;
 import com.dalvenor.david_pc.officebuddy_raa.model.OrderReport;
+import com.dalvenor.david_pc.officebuddy_raa.model.ProductDetail;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 3, 4 and 5: order entry, the cart list and its post, and editing a cart line. */
@@ -90,7 +93,7 @@ public class OrderTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         item.onCommitCompletion(new CompletionInfo(0, 1, null));
         assertEquals("60", text(R.id.price));
-        assertEquals("SD-500", text(R.id.description));
+        assertEquals("Soda 500ml", text(R.id.description));
 
         cart.findViewById(R.id.generate).performClick();
         confirm();
@@ -104,6 +107,7 @@ public class OrderTest extends AppTest {
         assertEquals("Town Centre", lines.getJSONObject(0).getString("route"));
         assertEquals("Corner Shop", lines.getJSONObject(0).getString("client"));
         assertEquals("Soda 500ml", lines.getJSONObject(0).getString("code"));
+        assertEquals("Soda 500ml", lines.getJSONObject(0).getString("description"));
         assertEquals("5", lines.getJSONObject(0).getString("quantity"));
         assertEquals(1, OrderLog.count(OrderLog.class));
     }
@@ -139,9 +143,28 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void productDetailAdapterShowsTheDetailsThatMatch() throws Exception {
+        List<ProductDetail> details = new ArrayList<>();
+        for (String description : new String[]{null, "Soda 300ml", "Juice 1l"}) {
+            ProductDetail detail = new ProductDetail();
+            detail.setDescription(description);
+            details.add(detail);
+        }
+        ProductDetailAdapter adapter = new ProductDetailAdapter(RuntimeEnvironment.getApplication(), details);
+        adapter.getFilter().filter("SODA");
+        waitFor(() -> adapter.getCount() == 1);
+        assertEquals("Soda 300ml", ((ProductDetail) adapter.getItem(0)).getDescription());
+        adapter.getFilter().filter("juice");
+        waitFor(() -> "Juice 1l".equals(((ProductDetail) adapter.getItem(0)).getDescription()));
+        assertEquals(1, adapter.getCount());
+    }
+
+    @Test
     public void displayListsDeletesAndPostsTheCart() throws Exception {
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.addOrder(line("POST-1", "3"));
+        Order first = line("POST-1", "3");
+        first.setDescription("Сода 300ml");
+        db.addOrder(first);
         db.addOrder(line("POST-2", "4"));
         String apptime = OrderLog.find(OrderLog.class, "ORDER_REF_ID = ?", "POST-1").get(0).apptime;
         DisplayActivity display = Robolectric.buildActivity(DisplayActivity.class).setup().get();
@@ -161,6 +184,7 @@ public class OrderTest extends AppTest {
         List<OrderReport> back = OrderReport.find(OrderReport.class, "REF_ID = ?", "POST-1");
         assertEquals(apptime, back.get(0).orderDate);
         assertEquals("3", back.get(0).quantity);
+        assertEquals("Сода 300ml", back.get(0).description);
         assertEquals(0, OrderReport.count(OrderReport.class, "REF_ID = ?", new String[]{"POST-2"}));
     }
 

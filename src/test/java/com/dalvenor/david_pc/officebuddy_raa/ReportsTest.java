@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalvenor.david_pc.officebuddy_raa.adapters.OderExpListAdapter;
+import com.dalvenor.david_pc.officebuddy_raa.adapters.OrderReportsChildAdapter;
 import com.dalvenor.david_pc.officebuddy_raa.model.Client;
 import com.dalvenor.david_pc.officebuddy_raa.model.OrderReport;
 import com.dalvenor.david_pc.officebuddy_raa.model.Route;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 9: the synced orders grouped by reference, their status and their filters. */
@@ -160,5 +164,16 @@ public class ReportsTest extends AppTest {
         adapter.filter();
         assertEquals("ROUTE :Town Centre, DATE: 2026-12-01' to '2026-12-31 : Found 2 records", message[0]);
         assertEquals(1, adapter.getGroupCount());
+    }
+
+    @Test
+    public void aPendingLineShownInAReusedRowLosesTheOldStatusColour() {
+        OrderReport pending = new OrderReport();
+        OrderReport processing = new OrderReport();
+        processing.processed = 1;
+        OrderReportsChildAdapter lines = new OrderReportsChildAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(pending, processing));
+        View row = lines.getView(0, lines.getView(1, null, null), null);
+        assertEquals("Pending", ((TextView) row.findViewById(R.id.txtOderStatus)).getText().toString());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.findViewById(R.id.txtOderStatus).getBackground()).getColor());
     }
 }

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -229,9 +229,9 @@ public class OderExpListAdapter extends BaseExpandableListAdapter {
             allRefIDs.add(order.refID);
         }
 
-        // Duplicates are removed through a HashSet, so group order is hash order, not ORDER_DATE
-        // order. The order can change whenever the items change.
-        Set<String> stringSet = new HashSet<>();
+        // Duplicates are removed through a LinkedHashSet, which keeps the items' ORDER_DATE order:
+        // each group stands where its newest row does.
+        Set<String> stringSet = new LinkedHashSet<>();
         stringSet.addAll(allRefIDs);
         allRefIDs.clear();
         allRefIDs.addAll(stringSet);

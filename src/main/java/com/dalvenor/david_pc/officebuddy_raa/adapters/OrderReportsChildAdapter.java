@@ -61,9 +61,10 @@ public class OrderReportsChildAdapter extends BaseAdapter {
         }else {
             b = (ChildViewHolder) rowView.getTag();
         }
-        // These checks run in sequence, so delivered overrides processing. A pending row keeps the
-        // background colour left by a recycled view, because only the other two states set one.
+        // These checks run in sequence, so delivered overrides processing. A pending row clears
+        // the background colour that a recycled view may still hold.
         if(items.get(position).processed == 0 &&  items.get(position).delivered == 0 ){
+            b.txtOderStatus.setBackgroundColor(Color.TRANSPARENT);
             b.txtOderStatus.setText("Pending");
         }
         if(items.get(position).processed != 0 ){

@@ -21,10 +21,13 @@ public class ProductDetailAdapter extends BaseAdapter implements Filterable {
 
     Context context;
     List<ProductDetail> productDetailList;
+    // Every detail given; productDetailList holds those shown, which the filter narrows
+    private final List<ProductDetail> allDetails;
 
     public ProductDetailAdapter(Context c, List<ProductDetail> data){
         context = c;
         productDetailList = data;
+        allDetails = data;
     }
     @Override
     public int getCount() {
@@ -68,22 +71,22 @@ public class ProductDetailAdapter extends BaseAdapter implements Filterable {
     // Products whose description contains the constraint string
     private List<ProductDetail> suggestions = new ArrayList<>();
     /**
-     * Matches are collected into the shared suggestions list, but the displayed list stays
-     * productDetailList. Results only trigger a change notification.
+     * Matches from all the details are collected into a new suggestions list, which becomes the
+     * displayed list when the results are published.
      */
     private class CustomFilter extends Filter {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The list is cleared first so that each run starts from nothing. With a null
-            // constraint or null data the result is empty.
-            suggestions.clear();
+            // A new list each run, so the one on display is never changed from this thread. With a
+            // null constraint or null data the result is empty.
+            suggestions = new ArrayList<>();
 
-            if (productDetailList != null && constraint !=null) {
-                for (int i=0;i < productDetailList.size();i++) {
-                    // Case-insensitive match on the description
-                    if (productDetailList.get(i).getDescription().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(productDetailList.get(i));
+            if (allDetails != null && constraint !=null) {
+                for (int i=0;i < allDetails.size();i++) {
+                    // Case-insensitive match on the description; a detail without one never matches
+                    if (allDetails.get(i).getDescription() != null && allDetails.get(i).getDescription().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(allDetails.get(i));
                     }
                 }
             }
@@ -94,6 +97,7 @@ public class ProductDetailAdapter extends BaseAdapter implements Filterable {
         }
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            productDetailList = (List<ProductDetail>) results.values;
             // An empty result invalidates the data set instead of just notifying a change.
             if (results.count > 0) {
                 notifyDataSetChanged();
@@ -108,7 +112,7 @@ public class ProductDetailAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        // A new Filter is returned on every call. All instances share the same suggestions list.
+        // A new Filter is returned on every call. All instances share the suggestions field.
         return new CustomFilter();
     }
 

@@ -3,6 +3,7 @@ package com.dalvenor.david_pc.officebuddy_raa.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,6 +155,8 @@ public class OderReportsFragment extends Fragment implements DatePickerDialog.On
     }
 
     private void loadRouteData() {
+        // Taken here, as the fragment may be detached before the thread runs
+        final FragmentActivity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -163,9 +166,9 @@ public class OderReportsFragment extends Fragment implements DatePickerDialog.On
                 routes.add(select);
                 routes.addAll(Route.listAll(Route.class));
                 final ArrayAdapter<Route> dataAdapter = new ArrayAdapter<Route>(
-                        getActivity(), android.R.layout.simple_spinner_item, routes);
+                        activity, android.R.layout.simple_spinner_item, routes);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         routeSpinner.setAdapter(dataAdapter);
@@ -178,6 +181,7 @@ public class OderReportsFragment extends Fragment implements DatePickerDialog.On
     }
 
     private void loadClientData() {
+        final FragmentActivity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -187,9 +191,9 @@ public class OderReportsFragment extends Fragment implements DatePickerDialog.On
                 clientList.add(select);
                 clientList.addAll(Client.listAll(Client.class));
                 final ArrayAdapter<Client> clientArrayAdapter = new ArrayAdapter<Client>(
-                        getActivity(), android.R.layout.simple_spinner_item, clientList);
+                        activity, android.R.layout.simple_spinner_item, clientList);
                 clientArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         spinnerCustomers.setAdapter(clientArrayAdapter);
