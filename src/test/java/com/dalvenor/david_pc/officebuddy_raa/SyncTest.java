@@ -3,7 +3,9 @@ package com.dalvenor.david_pc.officebuddy_raa;
 import static org.junit.Assert.assertEquals;
 
 import com.dalvenor.david_pc.officebuddy_raa.db.DBHelper;
+import com.dalvenor.david_pc.officebuddy_raa.model.Book;
 import com.dalvenor.david_pc.officebuddy_raa.model.Client;
+import com.dalvenor.david_pc.officebuddy_raa.model.Order;
 import com.dalvenor.david_pc.officebuddy_raa.model.Product;
 import com.dalvenor.david_pc.officebuddy_raa.model.ProductDetail;
 import com.dalvenor.david_pc.officebuddy_raa.model.Route;
@@ -12,6 +14,7 @@ import com.dalvenor.david_pc.officebuddy_raa.net.SyncModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.ConnectException;
 
@@ -52,5 +55,35 @@ public class SyncTest extends AppTest {
         model.GetWebService(SCode.GET_PRODUCTS).onFailure(404, null, "{\"error\":\"no such service\"}".getBytes(), new Exception());
         model.GetWebService(SCode.GET_PRODUCT_DETAILS).onFailure(0, null, null, new ConnectException("refused"));
         assertOneCopy();
+        assertEquals(4, ShadowLog.getLogsForTag("SyncModel").size());
+    }
+
+    @Test
+    public void dbHelperReadsBackOneRowOfEachTable() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        ProductDetail detail = new ProductDetail();
+        detail.setProductId("1");
+        detail.setCode("SD-300");
+        detail.setDescription("Soda 300ml");
+        db.addProductDetails(detail);
+        assertEquals("SD-300", db.getProduct(1).getCode());
+        assertEquals("Soda 300ml", db.getProduct(1).getDescription());
+
+        Order order = new Order();
+        order.setReference("R1");
+        order.setDescription("Soda 300ml");
+        order.setQuantity("5");
+        db.addOrder(order);
+        assertEquals("Soda 300ml", db.getOrder(1).getDescription());
+        assertEquals("5", db.getOrder(1).getQuantity());
+
+        Book book = new Book();
+        book.setLongitude("36.8");
+        book.setComment("Restock");
+        db.addBook(book);
+        assertEquals("36.8", db.getBook(1).getLongitude());
+        assertEquals("Restock", db.getBook(1).getComment());
+
+        assertEquals(0, db.generateLocationJson().length());
     }
 }

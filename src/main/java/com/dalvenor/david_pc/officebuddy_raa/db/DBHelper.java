@@ -51,8 +51,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String KEY_NUMBER = "number";
 
     /**
-     * Shared projection passed to db.query. Its order is the order the cursor returns, so any
-     * getString index used against this array must follow this list.
+     * Every column name of the tables below. No table holds them all, so each db.query names the
+     * columns of its own table, in the order its getString indexes follow.
      */
     public static final String[] COLUMNS = {KEY_ID, "product", "code", "price", "description", KEY_ID, KEY_USER, KEY_DATE, KEY_TIME_IN, KEY_CLIENT, KEY_PURPOSE, KEY_TIME_OUT, KEY_LONGITUDE, KEY_LATITUDE, KEY_COMMENT, KEY_CONTACT, KEY_NUMBER};
 
@@ -67,7 +67,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // The route_id, client_id and product_id columns are TEXT with no unique constraint.
         // Duplicates are kept out only by the routeExist, clientExist and productExist checks that
-        // callers run before inserting.
+        // callers run before inserting; each reports true once any row holds the id.
         sqLiteDatabase.execSQL("CREATE TABLE routes (id INTEGER PRIMARY KEY AUTOINCREMENT, route_id TEXT, route TEXT, agent_id TEXT)");
 
         sqLiteDatabase.execSQL("CREATE TABLE clients (id INTEGER PRIMARY KEY AUTOINCREMENT, route_id TEXT, client_id TEXT, client TEXT)");
@@ -101,6 +101,9 @@ public class DBHelper extends SQLiteOpenHelper {
         // The books column order fixes the indexes in generateBooksJson: 7 is longitude, 8 is
         // latitude, 9 is comment, 10 is contact and 11 is number.
         sqLiteDatabase.execSQL(CREATE_BOOKS_TABLE);
+
+        // Column order fixes the indexes in generateLocationJson
+        sqLiteDatabase.execSQL("CREATE TABLE location (id INTEGER PRIMARY KEY AUTOINCREMENT, user TEXT, date TEXT, client TEXT, time_in TEXT, purpose TEXT, time_out TEXT, comment TEXT, longitude TEXT, latitude TEXT)");
     }
 
     @Override
@@ -114,6 +117,7 @@ public class DBHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "clients");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "orders");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "books");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_LOCATION);
 
         // create fresh tables
         this.onCreate(sqLiteDatabase);
@@ -131,7 +135,7 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("product", product.getProduct());
 
         // No existence check is made here. Calling this twice for the same product id stores two
-        // rows, and productExist then reports false for that id.
+        // rows.
         long id = db.insert("products", null, values);
         db.close();
         return id;
@@ -161,8 +165,8 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // build query
 
-        Cursor cursor = db.query("products",
-                COLUMNS, // columns (a.k.a projections) null means "all"
+        Cursor cursor = db.query("product_details",
+                new String[]{KEY_ID, "product_id", "code", "price", "description"}, // columns (a.k.a projections) null means "all"
                 " id = ?", // selections
                 new String[] { String.valueOf(id) }, // selections args
                 null, // group by
@@ -183,6 +187,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         Log.d("getProduct(" + id + ")", productDetail.toString());
 
+        cursor.close();
         db.close();
 
         return productDetail;
@@ -216,6 +221,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         Log.d("getAllProduct()", products.toString());
         return products;
@@ -253,6 +259,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         Log.d("getAllProduct()", productDetails.toString());
         return productDetails;
@@ -315,10 +322,10 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("Select * from orders where reference = ? AND route=? AND client=? AND code=?", new String[]{String.valueOf(order.getReference()), order.getRoute(), order.getClient(), order.getCode()});
         int cursorCount = cursor.getCount();
 
-        // With no match, only the cursor is closed and the connection stays open. With a match,
-        // both are closed.
+        // Both the cursor and the connection are closed, with or without a match.
         if (cursorCount <= 0) {
             cursor.close();
+            db.close();
             return false;
         }
 
@@ -404,7 +411,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // 2. build query
         Cursor cursor =
                 db.query(TABLE_ORDERS, // a. table
-                        COLUMNS, // b. column names
+                        null, // b. column names: all, in the order of onCreate
                         " id = ?", // c. selections
                         new String[]{String.valueOf(id)}, // d. selections args
                         null, // e. group by
@@ -432,6 +439,7 @@ public class DBHelper extends SQLiteOpenHelper {
         order.setRemarks(cursor.getString(11));
 
         // 5. close
+        cursor.close();
         db.close();
 
         Log.d("getBook(" + id + ")", order.toString());
@@ -498,6 +506,7 @@ public class DBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
+        cursor.close();
         db.close();
         Log.d("getAllBooks()", books.toString());
         return ordersList;
@@ -538,6 +547,7 @@ public class DBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
+        cursor.close();
         db.close();
         Log.d("getAllBooks()", books.toString());
         return locationList;
@@ -580,6 +590,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         Log.d("getAllRoute()", products.toString());
         return products;
@@ -631,61 +642,65 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         Log.d("getAllRoute()", "clients = "+products.size() + " where routeId =" + routeID);
         return products;
     }
 
     /**
-     * Returns true only when exactly one row matches. Zero matches or two or more duplicates both
-     * give false, so an existing duplicated id can be inserted again.
+     * Returns true when one or more rows match, so a duplicated id is not inserted again.
      */
     public boolean clientExist(String clientId) throws SQLException {
         String countQuery = "SELECT * FROM clients WHERE client_id=?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(clientId)});
 
-        boolean exists = cursor != null && cursor.getCount() ==1;
+        boolean exists = cursor != null && cursor.getCount() >= 1;
+        cursor.close();
         db.close();
         return exists;
     }
 
     /**
-     * Returns true only when exactly one row matches, the same rule as clientExist.
+     * Returns true when one or more rows match, the same rule as clientExist.
      */
     public boolean productExist(String productId) throws SQLException {
         String countQuery = "SELECT * FROM products WHERE product_id=?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(productId)});
 
-        boolean exists = cursor != null && cursor.getCount() ==1;
+        boolean exists = cursor != null && cursor.getCount() >= 1;
+        cursor.close();
         db.close();
         return exists;
     }
 
     /**
      * Compares as text against the INTEGER product_detail_Id. Numeric strings still match through
-     * type affinity. True only for exactly one match.
+     * type affinity. True for one or more matches.
      */
     public boolean productItemExist(String detailId) throws SQLException {
         String countQuery = "SELECT * FROM product_details WHERE product_detail_Id =?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(detailId)});
 
-        boolean exists = cursor != null && cursor.getCount() ==1;
+        boolean exists = cursor != null && cursor.getCount() >= 1;
+        cursor.close();
         db.close();
         return exists;
     }
 
     /**
-     * Returns true only when exactly one route row matches, the same rule as clientExist.
+     * Returns true when one or more route rows match, the same rule as clientExist.
      */
     public boolean routeExist(String routeId) throws SQLException {
         String countQuery = "SELECT * FROM routes WHERE route_id =?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(routeId)});
 
-        boolean exists = cursor != null && cursor.getCount() ==1;
+        boolean exists = cursor != null && cursor.getCount() >= 1;
+        cursor.close();
         db.close();
         return exists;
     }
@@ -740,7 +755,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // 2. build query
         Cursor cursor =
                 db.query(TABLE_BOOKS, // a. table
-                        COLUMNS, // b. column names
+                        null, // b. column names: all, in the order of onCreate
                         " id = ?", // c. selections
                         new String[] { String.valueOf(id) }, // d. selections args
                         null, // e. group by
@@ -761,13 +776,15 @@ public class DBHelper extends SQLiteOpenHelper {
         book.setClient(cursor.getString(4));
         book.setPurpose(cursor.getString(5));
         book.setTime_out(cursor.getString(6));
-        book.setComment(cursor.getString(7));
-        book.setLongitude(cursor.getString(8));
-        book.setLatitude(cursor.getString(9));
+        book.setComment(cursor.getString(9));
+        book.setLongitude(cursor.getString(7));
+        book.setLatitude(cursor.getString(8));
         book.setContact(cursor.getString(10));
         book.setNumber(cursor.getString(11));
 
         Log.d("getBook(" + id + ")", book.toString());
+        cursor.close();
+        db.close();
 
         // 5. return book
         return book;
@@ -806,6 +823,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 books.add(book);
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
+        db.close();
 
         Log.d("getAllBooks()", books.toString());
         return books;
@@ -853,6 +873,7 @@ public class DBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
+        cursor.close();
         db.close();
         Log.d("getAllBooks()", books.toString());
         return booksList;

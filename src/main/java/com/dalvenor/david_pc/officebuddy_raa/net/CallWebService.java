@@ -19,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 public class CallWebService extends AsyncHttpResponseHandler implements ICallWebService {
     private Context context;
     private String BASE_URL = Consts.BASE_URL;
@@ -50,6 +52,9 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
                     delegate.ReceivedWebServiceAnswerWithCode(sCode, jsonObj, CallWebService.this);
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                // Neither form: the delegate hears of it as an error object
+                if (delegate != null)
+                    delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", jsonstring)), CallWebService.this);
             }
 
         }
@@ -58,6 +63,9 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         error.printStackTrace();
+        // No answer at all (timeout, no connection): the delegate hears of it as an error object
+        if (responseBody == null && delegate != null)
+            delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", "" + error)), CallWebService.this);
         if (responseBody != null) {
             Log.e("WebService Error:", "" + new String(responseBody));
             JSONArray item;
@@ -70,7 +78,9 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
                     if (delegate != null)
                         delegate.ReceivedWebServiceAnswerWithCode(sCode, jsonObj, CallWebService.this);
                 } catch (JSONException e) {
-                    // Error body is not a JSON object; ignored
+                    // Error body is not a JSON object; the delegate gets it as an error object
+                    if (delegate != null)
+                        delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", new String(responseBody))), CallWebService.this);
                 }
             } else {
                 try {
@@ -81,7 +91,9 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
                     if (delegate != null)
                         delegate.ReceivedWebServiceAnswerWithCode(sCode, jsonObj, CallWebService.this);
                 } catch (JSONException e) {
-                    // Error body is not a JSON object; ignored
+                    // Error body is not a JSON object; the delegate gets it as an error object
+                    if (delegate != null)
+                        delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", new String(responseBody))), CallWebService.this);
                 }
             }
         }
@@ -100,7 +112,7 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("content", searchText);
             jsonObject.put("request", "search");
-            StringEntity params = new StringEntity(jsonObject.toString());
+            StringEntity params = new StringEntity(jsonObject.toString(), "UTF-8");
             String url = "http://search.example/api/v1/index.php";
             client.post(this.context, url, params, "application/json", CallWebService.this);
 

@@ -158,7 +158,7 @@ public class SyncModel implements ISyncModel, ICallWebService.CallWebServiceDele
 
     @Override
     public void ReceivedWebServiceAnswerWithCode(String code, JSONObject parsedJson, CallWebService service) {
-        // The server answers an object only for an error; nothing is stored
+        // An object is an error: the server's, or one for a failed request; nothing is stored
         Log.e("SyncModel", code + ": " + parsedJson);
     }
 
