@@ -52,9 +52,8 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
                     delegate.ReceivedWebServiceAnswerWithCode(sCode, jsonObj, CallWebService.this);
             } catch (JSONException e1) {
                 e1.printStackTrace();
-                // Neither form: the delegate hears of it as an error object
-                if (delegate != null)
-                    delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", jsonstring)), CallWebService.this);
+                // Neither form: the delegate hears of it as an error
+                answerError(jsonstring);
             }
 
         }
@@ -63,9 +62,6 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         error.printStackTrace();
-        // No answer at all (timeout, no connection): the delegate hears of it as an error object
-        if (responseBody == null && delegate != null)
-            delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", "" + error)), CallWebService.this);
         if (responseBody != null) {
             Log.e("WebService Error:", "" + new String(responseBody));
             JSONArray item;
@@ -78,9 +74,8 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
                     if (delegate != null)
                         delegate.ReceivedWebServiceAnswerWithCode(sCode, jsonObj, CallWebService.this);
                 } catch (JSONException e) {
-                    // Error body is not a JSON object; the delegate gets it as an error object
-                    if (delegate != null)
-                        delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", new String(responseBody))), CallWebService.this);
+                    // Error body is not a JSON object; the delegate hears of it as an error
+                    answerError(new String(responseBody));
                 }
             } else {
                 try {
@@ -91,14 +86,21 @@ public class CallWebService extends AsyncHttpResponseHandler implements ICallWeb
                     if (delegate != null)
                         delegate.ReceivedWebServiceAnswerWithCode(sCode, jsonObj, CallWebService.this);
                 } catch (JSONException e) {
-                    // Error body is not a JSON object; the delegate gets it as an error object
-                    if (delegate != null)
-                        delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", new String(responseBody))), CallWebService.this);
+                    // Error body is not a JSON object; the delegate hears of it as an error
+                    answerError(new String(responseBody));
                 }
             }
+        } else {
+            // No answer at all (timeout, no connection): the delegate hears of it as an error
+            answerError("" + error);
         }
     }
 
+    // Passes a failure that has no JSON answer to the delegate as {"error": message}
+    private void answerError(String message) {
+        if (delegate != null)
+            delegate.ReceivedWebServiceAnswerWithCode(sCode, new JSONObject(Collections.singletonMap("error", message)), CallWebService.this);
+    }
 
     @Override
     public void checkout() {
