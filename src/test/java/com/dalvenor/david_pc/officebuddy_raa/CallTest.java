@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 10: check-out, the call records list and its post, and the call reports log. */
+/** Check-out, the call records list and its post, and the call reports log. */
 public class CallTest extends AppTest {
 
     private static CheckOut newCheckOut() throws Exception {

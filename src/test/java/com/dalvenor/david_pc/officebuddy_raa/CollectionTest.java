@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 8: a payment collection posted to the collection URL. */
+/** A payment collection posted to the collection URL. */
 public class CollectionTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3, 4 and 5: order entry, the cart list and its post, and editing a cart line. */
+/** Order entry, the cart list and its post, and editing a cart line. */
 public class OrderTest extends AppTest {
     private Cart cart;
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the synced orders grouped by reference, their status and their filters. */
+/** The synced orders grouped by reference, their status and their filters. */
 public class ReportsTest extends AppTest {
 
     private static void order(String ref, String date, String route, String client, String product, int processed, int delivered) {

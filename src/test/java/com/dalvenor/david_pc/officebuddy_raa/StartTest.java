@@ -19,7 +19,7 @@ import com.dalvenor.david_pc.officebuddy_raa.db.DBHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 2: the start syncs and opens Logs, whose buttons open the app's screens. */
+/** The start syncs and opens Logs, whose buttons open the app's screens. */
 public class StartTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.ConnectException;
 
-/** Job 11: what the sync stores, a second time and on error answers. */
+/** What the sync stores, a second time and on error answers. */
 public class SyncTest extends AppTest {
 
     private static void assertOneCopy() {
