@@ -37,8 +37,8 @@ public class DisplayActivity extends Activity {
     private ListView userList;
 
     private ArrayList<String> userId = new ArrayList<>();
-    private ArrayList<String> user_fName = new ArrayList<>();
-    private ArrayList<String> user_lName = new ArrayList<>();
+    private ArrayList<String> user_quantity = new ArrayList<>();
+    private ArrayList<String> user_offer = new ArrayList<>();
     private ArrayList<String> user_route = new ArrayList<>();
     private ArrayList<String> user_client = new ArrayList<>();
     private ArrayList<String> user_product = new ArrayList<>();
@@ -91,8 +91,8 @@ public class DisplayActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(),AddActivity.class);
-                intent.putExtra("Fname",user_fName.get(position));
-                intent.putExtra("Lname",user_lName.get(position));
+                intent.putExtra("Fname",user_quantity.get(position));
+                intent.putExtra("Lname",user_offer.get(position));
                 intent.putExtra("Route",user_route.get(position));
                 intent.putExtra("Client",user_client.get(position));
                 intent.putExtra("Product",user_product.get(position));
@@ -112,7 +112,7 @@ public class DisplayActivity extends Activity {
                 build.setMessage("Do you want to delete this product?");
                 build.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Toast.makeText(getApplicationContext(), user_fName.get(position) + " " + user_lName.get(position) + " is deleted.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), user_quantity.get(position) + " " + user_offer.get(position) + " is deleted.", Toast.LENGTH_LONG).show();
                         dataBase.delete(Consts.TABLE_ORDERS, Consts.KEY_ID + "=" + userId.get(position), null);
                         displayData();
                         dialog.cancel();
@@ -143,8 +143,8 @@ public class DisplayActivity extends Activity {
         Cursor mCursor = dataBase.rawQuery(selectQuery, null);
 
         userId.clear();
-        user_fName.clear();
-        user_lName.clear();
+        user_quantity.clear();
+        user_offer.clear();
         user_route.clear();
         user_client.clear();
         user_product.clear();
@@ -153,8 +153,8 @@ public class DisplayActivity extends Activity {
         if (mCursor.moveToFirst()) {
             do {
                 userId.add(mCursor.getString(mCursor.getColumnIndex(Consts.KEY_ID)));
-                user_fName.add(mCursor.getString(mCursor.getColumnIndex("quantity")));
-                user_lName.add(mCursor.getString(mCursor.getColumnIndex("offer")));
+                user_quantity.add(mCursor.getString(mCursor.getColumnIndex("quantity")));
+                user_offer.add(mCursor.getString(mCursor.getColumnIndex("offer")));
                 user_route.add(mCursor.getString(mCursor.getColumnIndex("route")));
                 user_client.add(mCursor.getString(mCursor.getColumnIndex("client")));
                 user_product.add(mCursor.getString(mCursor.getColumnIndex("product")));
@@ -162,7 +162,7 @@ public class DisplayActivity extends Activity {
 
             } while (mCursor.moveToNext());
         }
-        DisplayAdapter disadpt = new DisplayAdapter(DisplayActivity.this, userId, user_fName, user_lName,user_route,user_client,user_product,user_desc);
+        DisplayAdapter disadpt = new DisplayAdapter(DisplayActivity.this, userId, user_quantity, user_offer,user_route,user_client,user_product,user_desc);
         userList.setAdapter(disadpt);
         mCursor.close();
     }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 public class DisplayAdapter extends BaseAdapter {
 
-    private ArrayList<String> firstName;
-    private ArrayList<String> lastName;
+    private ArrayList<String> quantity;
+    private ArrayList<String> offer;
     private ArrayList<String> route;
     private ArrayList<String> client;
     private ArrayList<String> product;
@@ -20,11 +20,11 @@ public class DisplayAdapter extends BaseAdapter {
     private ArrayList<String> id;
     private Context mContext;
 
-    public DisplayAdapter(Context c, ArrayList<String> rID, ArrayList<String> fname, ArrayList<String> lname, ArrayList<String> routes, ArrayList<String> clients, ArrayList<String> products, ArrayList<String> descript) {
+    public DisplayAdapter(Context c, ArrayList<String> rID, ArrayList<String> quantities, ArrayList<String> offers, ArrayList<String> routes, ArrayList<String> clients, ArrayList<String> products, ArrayList<String> descript) {
         mContext = c;
         id = rID;
-        this.firstName = fname;
-        this.lastName = lname;
+        this.quantity = quantities;
+        this.offer = offers;
         this.route = routes;
         this.client = clients;
         this.product = products;
@@ -81,8 +81,8 @@ public class DisplayAdapter extends BaseAdapter {
         }
 
         holder.txt_id.setText(id.get(position));
-        holder.txt_fName.setText(firstName.get(position));
-        holder.txt_lName.setText(lastName.get(position));
+        holder.txt_fName.setText(quantity.get(position));
+        holder.txt_lName.setText(offer.get(position));
         holder.txt_Route.setText(route.get(position));
         holder.txt_Client.setText(client.get(position));
         holder.txt_Product.setText(product.get(position));
