@@ -191,7 +191,7 @@ public class DisplayActivity extends Activity {
                             dbHelper.deleteAllOrders();
                             displayData();
                             Toast.makeText(getApplicationContext(), "Orders submitted successfully", Toast.LENGTH_SHORT).show();
-                            getSharedPreferences("PREFS", 0).edit().putBoolean("hasPendingOrders", false).commit();
+                            getSharedPreferences("PREFS", MODE_PRIVATE).edit().putBoolean("hasPendingOrders", false).commit();
                             SyncModel syncModel = new SyncModel(getApplicationContext());
                             syncModel.getOrders();
                         } else {

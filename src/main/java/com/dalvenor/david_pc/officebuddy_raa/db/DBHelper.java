@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.dalvenor.david_pc.officebuddy_raa.Consts;
 import com.dalvenor.david_pc.officebuddy_raa.model.Book;
 import com.dalvenor.david_pc.officebuddy_raa.model.Client;
 import com.dalvenor.david_pc.officebuddy_raa.model.Order;
@@ -59,7 +60,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context) {
         // The version number decides when onUpgrade runs. Raising it wipes every table created in
         // onCreate.
-        super(context, "RaaProduct", null, 1);
+        super(context, Consts.DATABASE_NAME, null, Consts.DATABASE_VERSION);
     }
 
     @Override
