@@ -37,7 +37,7 @@ public class CheckOut extends Activity implements View.OnClickListener {
     private   String  latitude, longitude;
    private  boolean isUpdate;
     SimpleDateFormat simpleDateFormat;
-    Calendar calander;
+    Calendar calendar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,12 +73,12 @@ public class CheckOut extends Activity implements View.OnClickListener {
         btn_save.setOnClickListener(this);
         mHelper = new DBHelper(this);
         output = (TextView) findViewById(R.id.output);
-        calander = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 
         // Taken once when the screen opens, so a new check-out time is when the form was shown, not
         // when Save was pressed.
-        time  = simpleDateFormat.format(calander.getTime());
+        time  = simpleDateFormat.format(calendar.getTime());
 
       mytime();
 

@@ -47,7 +47,7 @@ public class OderExpListAdapter extends BaseExpandableListAdapter {
     private Route currentRoute;
     private Client currentClient;
     private String currentDateFrom;
-    private String currenrDateTo;
+    private String currentDateTo;
 
 
     public OderExpListAdapter(Context context) {
@@ -117,12 +117,12 @@ public class OderExpListAdapter extends BaseExpandableListAdapter {
             // BETWEEN is inclusive at both ends and compares ORDER_DATE as text. The bounds need
             // the same format as the stored dates for the range to be right.
             String sFrom = this.currentDateFrom;
-            String sTo = this.currenrDateTo;
+            String sTo = this.currentDateTo;
 
             String query = "SELECT * FROM ORDER_REPORT WHERE CLIENT=? AND ROUTE=? AND  ORDER_DATE BETWEEN ? AND ? ORDER BY ORDER_DATE DESC";
 
             items = OrderReport.findWithQuery(OrderReport.class, query, client, route, sFrom, sTo);
-            description = "CLIENT : "+currentClient+", ROUTE :"+currentRoute+", DATE: "+currentDateFrom+"' to '"+currenrDateTo;
+            description = "CLIENT : "+currentClient+", ROUTE :"+currentRoute+", DATE: "+currentDateFrom+"' to '"+currentDateTo;
         }else if(isClientSet() && isRouteSet() && !isDateFilterSet()) {
             String client = String.valueOf(currentClient);
             String route = currentRoute.getRouteName();
@@ -135,23 +135,23 @@ public class OderExpListAdapter extends BaseExpandableListAdapter {
             String client = String.valueOf(currentClient);
 
             String sFrom = this.currentDateFrom;
-            String sTo = this.currenrDateTo;
+            String sTo = this.currentDateTo;
 
             String query = "SELECT * FROM ORDER_REPORT WHERE CLIENT=?  AND  ORDER_DATE BETWEEN ? AND ? ORDER BY ORDER_DATE DESC";
 
             items = OrderReport.findWithQuery(OrderReport.class, query, client, sFrom, sTo);
-            description ="CLIENT : "+currentClient+", DATE: "+currentDateFrom+"' to '"+currenrDateTo;
+            description ="CLIENT : "+currentClient+", DATE: "+currentDateFrom+"' to '"+currentDateTo;
         }else if(!isClientSet() && isRouteSet() && isDateFilterSet()) {
 
             String route = currentRoute.getRouteName();
 
             String sFrom = this.currentDateFrom;
-            String sTo = this.currenrDateTo;
+            String sTo = this.currentDateTo;
 
             String query = "SELECT * FROM ORDER_REPORT WHERE ROUTE=? AND  ORDER_DATE BETWEEN ? AND ? ORDER BY ORDER_DATE DESC";
 
             items = OrderReport.findWithQuery(OrderReport.class, query, route, sFrom, sTo);
-            description ="ROUTE :"+currentRoute+", DATE: "+currentDateFrom+"' to '"+currenrDateTo;
+            description ="ROUTE :"+currentRoute+", DATE: "+currentDateFrom+"' to '"+currentDateTo;
         }else if(isClientSet() && !isRouteSet() && !isDateFilterSet()) {
             String client = String.valueOf(currentClient);
 
@@ -171,12 +171,12 @@ public class OderExpListAdapter extends BaseExpandableListAdapter {
         }else if(!isClientSet() && !isRouteSet() && isDateFilterSet()) {
 
             String sFrom = this.currentDateFrom;
-            String sTo = this.currenrDateTo;
+            String sTo = this.currentDateTo;
 
             String query = "SELECT * FROM ORDER_REPORT WHERE ORDER_DATE BETWEEN ? AND ? ORDER BY ORDER_DATE DESC";
 
             items = OrderReport.findWithQuery(OrderReport.class, query, sFrom, sTo);
-            description ="DATE: "+currentDateFrom+"' to '"+currenrDateTo;
+            description ="DATE: "+currentDateFrom+"' to '"+currentDateTo;
         }else if(!isClientSet() && !isRouteSet() && !isDateFilterSet()) {
 
             String query = "SELECT * FROM ORDER_REPORT  ORDER BY ORDER_DATE DESC";
@@ -201,12 +201,12 @@ public class OderExpListAdapter extends BaseExpandableListAdapter {
      * Both bounds must be non-null. Setting only one leaves the date filter off.
      */
     private boolean isDateFilterSet(){
-        return (currentDateFrom != null && currenrDateTo != null);
+        return (currentDateFrom != null && currentDateTo != null);
     }
 
     public void filterByDate(String sFrom, String sTo) {
         this.currentDateFrom = sFrom;
-        this.currenrDateTo = sTo;
+        this.currentDateTo = sTo;
         // The logged count is from the previous query, because filterByDate does not reload. Call
         // filter() to apply it.
         Log.v("QUERY","Filter by Date From "+sFrom + " to "+sTo + " res = "+items.size());
